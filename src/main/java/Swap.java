@@ -1,3 +1,5 @@
+import org.scijava.util.MersenneTwisterFast;
+
 public class Swap    {
     private int rows;
     private int cols;

@@ -1,4 +1,5 @@
 import java.util.HashMap;
+import org.scijava.util.MersenneTwisterFast;
 
 public class SwapParse {
     private long rows;
