@@ -34,8 +34,10 @@ public class SwapTest {
 
     private static void assertKept(Swap swap, int[] elem2rowClass, int[] elem2colClass, int classes) {
         assertTrue(swap.getRealChanges() > 0);
-        assertFalse(Arrays.equals(start(true), now(swap, true)));
-        assertArrayEquals(counts(start(true), elem2rowClass, ROWS, classes), counts(now(swap, true), elem2rowClass, ROWS, classes));
+        int[] startRow = start(true);
+        int[] nowRow = now(swap, true);
+        assertFalse(Arrays.equals(startRow, nowRow));
+        assertArrayEquals(counts(startRow, elem2rowClass, ROWS, classes), counts(nowRow, elem2rowClass, ROWS, classes));
         assertArrayEquals(counts(start(false), elem2colClass, COLS, classes), counts(now(swap, false), elem2colClass, COLS, classes));
     }
 
