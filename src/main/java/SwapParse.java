@@ -88,23 +88,20 @@ public class SwapParse {
             }
             else {
                 if (elemA != null && elemB != null) {
-                    int idA = elemA;
-                    int idB = elemB;
-
-                    if (elem2colClass[idA] != elem2colClass[idB]) {
+                    if (elem2colClass[elemA] != elem2colClass[elemB]) {
                         continue;
                     }
 
                     elem2row[nextElem] = otherRow;
                     elem2row[otherElem] = row;
 
-                    elem2col[idA] = col;
-                    elem2col[idB] = otherCol;
+                    elem2col[elemA] = col;
+                    elem2col[elemB] = otherCol;
 
-                    pos2elem.put(elemLongPosition(row, col), idA);
+                    pos2elem.put(elemLongPosition(row, col), elemA);
                     pos2elem.put(elemLongPosition(row, otherCol), otherElem);
                     pos2elem.put(elemLongPosition(otherRow, col), nextElem);
-                    pos2elem.put(elemLongPosition(otherRow, otherCol), idB);
+                    pos2elem.put(elemLongPosition(otherRow, otherCol), elemB);
 
                     realChanges += 1;
                 }
